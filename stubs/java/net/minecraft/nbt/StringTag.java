@@ -1,0 +1,9 @@
+// Plain stand-in for Minecraft's StringTag.
+package net.minecraft.nbt;
+
+public record StringTag(String value) implements Tag {
+	@Override
+	public Tag copy() {
+		return this;
+	}
+}

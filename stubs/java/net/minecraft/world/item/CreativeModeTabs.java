@@ -1,0 +1,11 @@
+// Plain stand-in for Minecraft's CreativeModeTabs.
+package net.minecraft.world.item;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+
+public final class CreativeModeTabs {
+	public static final ResourceKey<CreativeModeTab> TOOLS_AND_UTILITIES =
+			ResourceKey.create(Registries.CREATIVE_MODE_TAB, Identifier.parse("tools_and_utilities"));
+}

@@ -1,0 +1,10 @@
+// Plain stand-in for Minecraft's RecipeSerializer.
+package net.minecraft.world.item.crafting;
+
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+
+public record RecipeSerializer<T>(MapCodec<T> codec, StreamCodec<RegistryFriendlyByteBuf, T> streamCodec) {
+}

@@ -1,0 +1,15 @@
+// Plain stand-in for Minecraft's ClipContext: a segment to trace through the level's blocks.
+package net.minecraft.world.level;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public record ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
+	public enum Block {
+		COLLIDER
+	}
+
+	public enum Fluid {
+		NONE
+	}
+}

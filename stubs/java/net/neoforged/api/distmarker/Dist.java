@@ -1,0 +1,7 @@
+// Plain stand-in for NeoForge's Dist.
+package net.neoforged.api.distmarker;
+
+public enum Dist {
+	CLIENT,
+	DEDICATED_SERVER
+}
