@@ -3,10 +3,14 @@ package org.hp.arrow_enchantments;
 import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantments;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
 /**
- * Records Sharpness on fired arrows and computes its extra damage.
+ * Records Sharpness on fired arrows and adds its extra damage when such an arrow hits.
  */
+@EventBusSubscriber(modid = "arrow_enchantments")
 public final class ArrowSharpnessEvents {
     public static final String SHARPNESS_LEVEL_KEY = "arrow_enchantments_sharpness_level";
 
@@ -18,6 +22,17 @@ public final class ArrowSharpnessEvents {
         if (level > 0) {
             arrow.getPersistentData().putInt(SHARPNESS_LEVEL_KEY, level);
         }
+    }
+
+    @SubscribeEvent
+    public static void onLivingIncomingDamage(LivingIncomingDamageEvent event) {
+        if (event.isCanceled() || event.getEntity().level().isClientSide()
+                || !(event.getSource().getDirectEntity() instanceof AbstractArrow arrow)) {
+            return;
+        }
+        // An arrow without the key reads level 0, which adds nothing.
+        event.setAmount(event.getAmount()
+                + getSharpnessDamageBonus(arrow.getPersistentData().getIntOr(SHARPNESS_LEVEL_KEY, 0)));
     }
 
     /**
