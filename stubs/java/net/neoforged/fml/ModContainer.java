@@ -1,29 +1,10 @@
-// Plain stand-in for FML's ModContainer: keeps the configs a mod registers (their defaults are used).
+// Plain stand-in for FML's ModContainer: there is no config file here, so a registered config keeps its defaults.
 package net.neoforged.fml;
-
-import java.util.EnumMap;
-import java.util.Map;
 
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModContainer {
-	private final String modId;
-	private final Map<ModConfig.Type, ModConfigSpec> configs = new EnumMap<>(ModConfig.Type.class);
-
-	public ModContainer(String modId) {
-		this.modId = modId;
-	}
-
-	public String getModId() {
-		return modId;
-	}
-
 	public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
-		configs.put(type, spec);
-	}
-
-	public Map<ModConfig.Type, ModConfigSpec> getConfigs() {
-		return configs;
 	}
 }

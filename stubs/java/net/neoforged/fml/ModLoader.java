@@ -67,7 +67,7 @@ public final class ModLoader {
 
 			// The loader runs as the client with its integrated server, so every subscriber of the mod is registered.
 			IEventBus modBus = BusBuilder.builder().build();
-			ModContainer container = new ModContainer(modId);
+			ModContainer container = new ModContainer();
 			for (Class<?> type : classes) {
 				if (type.isAnnotationPresent(Mod.class) && type.getAnnotation(Mod.class).value().equals(modId)) {
 					type.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);

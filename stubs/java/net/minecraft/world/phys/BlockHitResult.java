@@ -15,10 +15,6 @@ public class BlockHitResult extends HitResult {
 		return new BlockHitResult(location, null);
 	}
 
-	public BlockPos getBlockPos() {
-		return pos;
-	}
-
 	@Override
 	public Type getType() {
 		return pos == null ? Type.MISS : Type.BLOCK;
