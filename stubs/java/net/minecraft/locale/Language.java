@@ -12,8 +12,8 @@ public final class Language {
 		return INSTANCE;
 	}
 
-	public void putAll(Map<String, String> entries) {
-		translations.putAll(entries);
+	public void put(String key, String translation) {
+		translations.put(key, translation);
 	}
 
 	public String getOrDefault(String key, String fallback) {

@@ -3,6 +3,7 @@ package net.neoforged.fml;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public final class ModLoader {
 			}
 			for (Path file : files(root.resolve("assets"))) {
 				if (file.toString().endsWith("lang" + File.separator + "en_us.json")) {
-					json(file).entrySet().forEach(entry -> Language.getInstance().putAll(Map.of(entry.getKey(), entry.getValue().getAsString())));
+					json(file).entrySet().forEach(entry -> Language.getInstance().put(entry.getKey(), entry.getValue().getAsString()));
 				}
 			}
 			registries = new RegistryAccess(Map.of(Registries.ENCHANTMENT, enchantments));
@@ -108,7 +109,7 @@ public final class ModLoader {
 				LOOT_TABLES.put(Identifier.parse(table), lootTable);
 			}
 			return registries;
-		} catch (ReflectiveOperationException | IOException | java.net.URISyntaxException e) {
+		} catch (ReflectiveOperationException | IOException | URISyntaxException e) {
 			throw new IllegalStateException("Could not load the mod", e);
 		}
 	}
