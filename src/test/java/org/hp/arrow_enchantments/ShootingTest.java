@@ -106,8 +106,9 @@ class ShootingTest {
 
     @Test
     void explosionHurtsLivingInTheOpenOnceOnAnEntityHit() {
-        Zombie z = add(new Zombie(lv), 0, 10), near = add(new Zombie(lv), 2, 9), hid = add(new Zombie(lv), -2, 9);
-        lv.solidBlocks.add(new BlockPos(-1, 0, 8));
+        Zombie z = add(new Zombie(lv), 0, 10), near = add(new Zombie(lv), 2, 9), hid = add(new Zombie(lv), -2.5, 9.5);
+        lv.solidBlocks.add(new BlockPos(-2, 0, 9));
+        lv.solidBlocks.add(new BlockPos(-2, 1, 9));
         AbstractArrow a = shoot(en(4, ModEnchantments.EXPLOSION, 3), 0, 10, 5);
         assertEquals(List.of("explosion 2.0 at " + a.position()), lv.recorded);
         assertEquals(8.0F, z.getHealth());

@@ -58,10 +58,12 @@ public abstract class AbstractArrow extends Projectile {
 				hit = new EntityHitResult(entity, point);
 			}
 		}
-		if (hit.getType() != HitResult.Type.MISS
-				&& !NeoForge.EVENT_BUS.post(new ProjectileImpactEvent(this, hit)).isCanceled()) {
-			onHit(hit);
-			return;
+		if (hit.getType() != HitResult.Type.MISS) {
+			setPos(hit.getLocation().x, hit.getLocation().y, hit.getLocation().z);
+			if (!NeoForge.EVENT_BUS.post(new ProjectileImpactEvent(this, hit)).isCanceled()) {
+				onHit(hit);
+				return;
+			}
 		}
 		setPos(to.x, to.y, to.z);
 		Vec3 motion = getDeltaMovement().scale(0.99);
@@ -75,7 +77,6 @@ public abstract class AbstractArrow extends Projectile {
 			((LivingEntity) entityHit.getEntity()).hurt(level().damageSources().arrow(this, getOwner()), damage);
 			discard();
 		} else {
-			setPos(hit.getLocation().x, hit.getLocation().y, hit.getLocation().z);
 			setDeltaMovement(Vec3.ZERO);
 			inGround = true;
 		}
