@@ -36,24 +36,24 @@ class CraftingTest {
     private final ServerLevel level = ModLoader.newLevel(1);
     private final ServerPlayer player = new ServerPlayer(level);
 
-    private CraftingContainer grid(int w, ItemStack... items) {
-        CraftingContainer g = new CraftingContainer(w, w);
+    private CraftingContainer grid(int width, ItemStack... items) {
+        CraftingContainer container = new CraftingContainer(width, width);
         for (int i = 0; i < items.length; i++) {
-            g.setItem(i, items[i]);
+            container.setItem(i, items[i]);
         }
-        return g;
+        return container;
     }
 
-    private ItemStack result(CraftingContainer g) {
-        return new ResultSlot(player, g).getItem();
+    private ItemStack result(CraftingContainer container) {
+        return new ResultSlot(player, container).getItem();
     }
 
     private ItemStack arrow(int count, int speed) {
-        ItemStack s = new ItemStack(Items.ARROW, count);
+        ItemStack stack = new ItemStack(Items.ARROW, count);
         if (speed > 0) {
-            s.enchant(holder(ModEnchantments.SPEED), speed);
+            stack.enchant(holder(ModEnchantments.SPEED), speed);
         }
-        return s;
+        return stack;
     }
 
     private Holder<Enchantment> holder(ResourceKey<Enchantment> key) {
@@ -61,82 +61,82 @@ class CraftingTest {
     }
 
     private ItemStack potion(Item item) {
-        ItemStack p = new ItemStack(item);
-        p.set(DataComponents.POTION_CONTENTS, new PotionContents(Potions.POISON));
-        return p;
+        ItemStack stack = new ItemStack(item);
+        stack.set(DataComponents.POTION_CONTENTS, new PotionContents(Potions.POISON));
+        return stack;
     }
 
     @Test
     void mergeUsesBothStacksAndHandsOnTheOverflow() {
-        CraftingContainer g = grid(2, arrow(40, 2), ItemStack.EMPTY, ItemStack.EMPTY, arrow(40, 0));
-        ResultSlot slot = new ResultSlot(player, g);
-        ItemStack r = slot.getItem();
-        assertEquals("64 Arrow [speed 2]", r.toString());
-        slot.onTake(player, r);
-        assertTrue(g.getItem(0).isEmpty() && g.getItem(3).isEmpty());
+        CraftingContainer container = grid(2, arrow(40, 2), ItemStack.EMPTY, ItemStack.EMPTY, arrow(40, 0));
+        ResultSlot slot = new ResultSlot(player, container);
+        ItemStack merged = slot.getItem();
+        assertEquals("64 Arrow [speed 2]", merged.toString());
+        slot.onTake(player, merged);
+        assertTrue(container.getItem(0).isEmpty() && container.getItem(3).isEmpty());
         assertEquals(16, player.getInventory().getItem(0).getCount());
-        assertTrue(ItemStack.isSameItemSameComponents(r, player.getInventory().getItem(0)));
+        assertTrue(ItemStack.isSameItemSameComponents(merged, player.getInventory().getItem(0)));
 
         for (int i = 0; i < 36; i++) {
             player.getInventory().setItem(i, new ItemStack(Items.STICK, 64));
         }
-        g.setItem(0, arrow(40, 1));
-        g.setItem(3, arrow(40, 0));
+        container.setItem(0, arrow(40, 1));
+        container.setItem(3, arrow(40, 0));
         slot.onTake(player, slot.getItem());
         assertEquals(16, level.getEntitiesOfClass(ItemEntity.class, player.getBoundingBox().inflate(2)).get(0).getItem().getCount());
 
-        g.setItem(0, arrow(5, 0));
-        g.setItem(1, potion(Items.POTION));
+        container.setItem(0, arrow(5, 0));
+        container.setItem(1, potion(Items.POTION));
         slot.onTake(player, slot.getItem());
-        assertEquals(4, g.getItem(0).getCount());
+        assertEquals(4, container.getItem(0).getCount());
     }
 
     @Test
     void mergeRefusesOtherGrids() {
-        for (CraftingContainer g : List.of(grid(2, arrow(8, 1), arrow(8, 2)), grid(2, arrow(8, 0), arrow(8, 0)),
+        for (CraftingContainer container : List.of(grid(2, arrow(8, 1), arrow(8, 2)), grid(2, arrow(8, 0), arrow(8, 0)),
                 grid(2, arrow(8, 1), new ItemStack(Items.SPECTRAL_ARROW, 8)), grid(2, arrow(8, 1), potion(Items.ARROW)),
                 grid(3, arrow(8, 1), arrow(8, 0), new ItemStack(Items.STICK)))) {
-            assertTrue(result(g).isEmpty());
+            assertTrue(result(container).isEmpty());
         }
     }
 
     @Test
     void bindingGivesOneArrowWithThePotion() {
-        ItemStack a = arrow(8, 0);
+        ItemStack ammunition = arrow(8, 0);
         CompoundTag old = new CompoundTag();
         old.put(ArrowStackUtils.BOUND_POTION_KEY, new StringTag("old"));
-        a.set(DataComponents.CUSTOM_DATA, CustomData.of(old));
-        ItemStack r = result(grid(3, ItemStack.EMPTY, potion(Items.SPLASH_POTION), ItemStack.EMPTY, ItemStack.EMPTY, a));
-        assertEquals("1 Arrow [potion_arrow 1]", r.toString());
-        assertEquals("1 Splash Potion of Poison", ArrowStackUtils.getBoundPotion(r, null).toString());
-        assertFalse(r.has(DataComponents.CUSTOM_DATA));
+        ammunition.set(DataComponents.CUSTOM_DATA, CustomData.of(old));
+        ItemStack bound = result(grid(3, ItemStack.EMPTY, potion(Items.SPLASH_POTION), ItemStack.EMPTY, ItemStack.EMPTY, ammunition));
+        assertEquals("1 Arrow [potion_arrow 1]", bound.toString());
+        assertEquals("1 Splash Potion of Poison", ArrowStackUtils.getBoundPotion(bound, null).toString());
+        assertFalse(bound.has(DataComponents.CUSTOM_DATA));
 
-        a = arrow(1, 0);
-        a.enchant(holder(ModEnchantments.POTION_ARROW), 2);
-        assertEquals(2, ArrowStackUtils.getEnchantmentLevel(result(grid(2, potion(Items.POTION), a)), ModEnchantments.POTION_ARROW));
+        ammunition = arrow(1, 0);
+        ammunition.enchant(holder(ModEnchantments.POTION_ARROW), 2);
+        assertEquals(2, ArrowStackUtils.getEnchantmentLevel(result(grid(2, potion(Items.POTION), ammunition)), ModEnchantments.POTION_ARROW));
     }
 
     @Test
     void bindingRefusesOtherGridsAndNoServer() {
-        ItemStack p = potion(Items.POTION);
-        for (CraftingContainer g : List.of(grid(2, arrow(1, 0), p, arrow(1, 0)), grid(2, p, arrow(1, 0), p),
-                grid(2, p, arrow(1, 0), new ItemStack(Items.STICK)))) {
-            assertTrue(result(g).isEmpty());
+        ItemStack poison = potion(Items.POTION);
+        for (CraftingContainer container : List.of(grid(2, arrow(1, 0), poison, arrow(1, 0)), grid(2, poison, arrow(1, 0), poison),
+                grid(2, poison, arrow(1, 0), new ItemStack(Items.STICK)))) {
+            assertTrue(result(container).isEmpty());
         }
         CommonHooks.serverRegistries = null;
         try {
-            assertTrue(result(grid(2, p, arrow(1, 0))).isEmpty());
+            assertTrue(result(grid(2, poison, arrow(1, 0))).isEmpty());
         } finally {
             CommonHooks.serverRegistries = level.registryAccess();
         }
     }
 
     private ItemStack thunder(int empty, Item centre) {
-        ItemStack[] s = new ItemStack[9];
+        ItemStack[] pattern = new ItemStack[9];
         for (int i = 0; i < 9; i++) {
-            s[i] = i == empty ? ItemStack.EMPTY : new ItemStack(i == 1 ? Items.TRIDENT : i == 4 ? centre : Items.LIGHTNING_ROD);
+            pattern[i] = i == empty ? ItemStack.EMPTY : new ItemStack(i == 1 ? Items.TRIDENT : i == 4 ? centre : Items.LIGHTNING_ROD);
         }
-        return result(grid(3, s));
+        return result(grid(3, pattern));
     }
 
     @Test
@@ -155,8 +155,8 @@ class CraftingTest {
 
     @Test
     void tooltipNamesTheBoundPotion() {
-        Item.TooltipContext c = new Item.TooltipContext(level.registryAccess());
-        List<Component> lines = result(grid(2, arrow(1, 0), potion(Items.SPLASH_POTION))).getTooltipLines(c);
+        Item.TooltipContext context = new Item.TooltipContext(level.registryAccess());
+        List<Component> lines = result(grid(2, arrow(1, 0), potion(Items.SPLASH_POTION))).getTooltipLines(context);
         assertEquals(2, lines.size());
         assertEquals("Bound potion: Splash Potion of Poison", lines.get(1).getString());
         assertEquals(ChatFormatting.GRAY, lines.get(1).getStyle());
@@ -164,13 +164,13 @@ class CraftingTest {
         CompoundTag old = new CompoundTag();
         old.put(ArrowStackUtils.BOUND_POTION_KEY, ItemStack.CODEC.encodeStart(
                 level.registryAccess().createSerializationContext(NbtOps.INSTANCE), potion(Items.POTION)).result().orElseThrow());
-        ItemStack a = arrow(1, 0);
-        a.set(DataComponents.CUSTOM_DATA, CustomData.of(old));
-        assertEquals("Bound potion: Potion of Poison", a.getTooltipLines(c).get(1).getString());
+        ItemStack ammunition = arrow(1, 0);
+        ammunition.set(DataComponents.CUSTOM_DATA, CustomData.of(old));
+        assertEquals("Bound potion: Potion of Poison", ammunition.getTooltipLines(context).get(1).getString());
 
         old.put(ArrowStackUtils.BOUND_POTION_KEY, new StringTag("bad"));
-        a.set(DataComponents.CUSTOM_DATA, CustomData.of(old));
-        assertEquals(1, a.getTooltipLines(c).size());
-        assertEquals(1, arrow(1, 0).getTooltipLines(c).size());
+        ammunition.set(DataComponents.CUSTOM_DATA, CustomData.of(old));
+        assertEquals(1, ammunition.getTooltipLines(context).size());
+        assertEquals(1, arrow(1, 0).getTooltipLines(context).size());
     }
 }

@@ -33,7 +33,7 @@ class EnchantingTest {
     private final HolderLookup.RegistryLookup<Enchantment> lookup = level.registryAccess().lookupOrThrow(Registries.ENCHANTMENT);
 
     private Stream<Holder<Enchantment>> all() {
-        return lookup.listElements().map(h -> h);
+        return lookup.listElements().map(holder -> holder);
     }
 
     @Test
@@ -42,8 +42,8 @@ class EnchantingTest {
         tab.buildContents(new CreativeModeTab.ItemDisplayParameters(level.registryAccess()));
         assertEquals("[duplication 3], [explosion 3], [sonic_wave 3], [splitting 3], [speed 3], [potion_arrow 1], [pull 3], "
                 + "[mark 1], [tracking 3], [frost 3], [levitation 1], [thunder 3]",
-                String.join(", ", tab.getDisplayItems().stream().map(b -> b.get(DataComponents.STORED_ENCHANTMENTS).toString()).toList()));
-        assertTrue(tab.getDisplayItems().stream().allMatch(b -> b.is(Items.ENCHANTED_BOOK)));
+                String.join(", ", tab.getDisplayItems().stream().map(book -> book.get(DataComponents.STORED_ENCHANTMENTS).toString()).toList()));
+        assertTrue(tab.getDisplayItems().stream().allMatch(book -> book.is(Items.ENCHANTED_BOOK)));
         assertEquals(tab.getDisplayItems(), tab.getSearchTabDisplayItems());
         assertEquals("Arrow Enchantments", tab.getDisplayName().getString());
         assertTrue(tab.getIconItem().is(Items.ARROW));
@@ -52,22 +52,22 @@ class EnchantingTest {
 
     @Test
     void enchantingTableEnchantsArrowsOnACopy() {
-        RandomSource r = level.getRandom();
+        RandomSource random = level.getRandom();
         ItemStack arrow = new ItemStack(Items.ARROW, 16);
-        assertTrue(EnchantmentHelper.getEnchantmentCost(r, 2, 15, arrow) > 0);
-        assertEquals(1, EnchantmentHelper.selectEnchantment(r, arrow, 30, all()).size());
+        assertTrue(EnchantmentHelper.getEnchantmentCost(random, 2, 15, arrow) > 0);
+        assertEquals(1, EnchantmentHelper.selectEnchantment(random, arrow, 30, all()).size());
         assertFalse(arrow.has(DataComponents.ENCHANTABLE));
-        assertEquals(0, EnchantmentHelper.getEnchantmentCost(r, 2, 15, new ItemStack(Items.STICK)));
+        assertEquals(0, EnchantmentHelper.getEnchantmentCost(random, 2, 15, new ItemStack(Items.STICK)));
     }
 
     @Test
     void zeroEnchantabilityOrAnEnchantmentLeavesArrowsOut() {
-        RandomSource r = level.getRandom();
+        RandomSource random = level.getRandom();
         ItemStack arrow = new ItemStack(Items.ARROW, 16);
         Config.ARROW_ENCHANTABILITY.set(0);
         try {
-            assertEquals(0, EnchantmentHelper.getEnchantmentCost(r, 2, 15, arrow));
-            assertTrue(EnchantmentHelper.selectEnchantment(r, arrow, 30, all()).isEmpty());
+            assertEquals(0, EnchantmentHelper.getEnchantmentCost(random, 2, 15, arrow));
+            assertTrue(EnchantmentHelper.selectEnchantment(random, arrow, 30, all()).isEmpty());
         } finally {
             Config.ARROW_ENCHANTABILITY.set(10);
         }
@@ -78,17 +78,17 @@ class EnchantingTest {
     @Test
     void arrowsTakeSharpnessKnockbackAndTheModsEnchantmentsOnly() {
         ItemStack arrow = new ItemStack(Items.ARROW);
-        for (ResourceKey<Enchantment> k : List.of(Enchantments.SHARPNESS, Enchantments.KNOCKBACK)) {
-            assertTrue(arrow.supportsEnchantment(lookup.getOrThrow(k)) && arrow.isPrimaryItemFor(lookup.getOrThrow(k)));
+        for (ResourceKey<Enchantment> key : List.of(Enchantments.SHARPNESS, Enchantments.KNOCKBACK)) {
+            assertTrue(arrow.supportsEnchantment(lookup.getOrThrow(key)) && arrow.isPrimaryItemFor(lookup.getOrThrow(key)));
         }
         // the mod's twelve, Sharpness and Knockback: all but Infinity
         assertEquals(14, all().filter(arrow::supportsEnchantment).count());
         Set<ResourceKey<Enchantment>> picked = new HashSet<>();
-        RandomSource r = level.getRandom();
+        RandomSource random = level.getRandom();
         for (int i = 0; i < 200; i++) {
-            for (EnchantmentInstance e : EnchantmentHelper.selectEnchantment(r, arrow, 30, all())) {
-                assertTrue(arrow.supportsEnchantment(e.enchantment()));
-                picked.add(((Holder.Reference<Enchantment>) e.enchantment()).key());
+            for (EnchantmentInstance instance : EnchantmentHelper.selectEnchantment(random, arrow, 30, all())) {
+                assertTrue(arrow.supportsEnchantment(instance.enchantment()));
+                picked.add(((Holder.Reference<Enchantment>) instance.enchantment()).key());
             }
         }
         assertTrue(picked.contains(Enchantments.SHARPNESS) && picked.contains(Enchantments.KNOCKBACK));

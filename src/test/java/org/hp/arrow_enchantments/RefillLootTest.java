@@ -28,31 +28,31 @@ import net.neoforged.neoforge.event.LootTableLoadEvent;
 import org.junit.jupiter.api.Test;
 
 class RefillLootTest {
-    private static Holder<Enchantment> ench(ResourceKey<Enchantment> key) {
+    private static Holder<Enchantment> enchantment(ResourceKey<Enchantment> key) {
         return ModLoader.load().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(key);
     }
 
     // Pairs of count, Duplication level.
-    private static List<Integer> refill(int ticks, int... c) {
-        ServerLevel l = ModLoader.newLevel(1L);
-        ServerPlayer p = new ServerPlayer(l);
-        l.addFreshEntity(p);
-        for (int i = 0; i < c.length; i += 2) {
-            ItemStack a = new ItemStack(Items.ARROW, c[i]);
-            if (c[i + 1] > 0) {
-                a.enchant(ench(ModEnchantments.DUPLICATION), c[i + 1]);
+    private static List<Integer> refill(int ticks, int... countsAndLevels) {
+        ServerLevel level = ModLoader.newLevel(1L);
+        ServerPlayer player = new ServerPlayer(level);
+        level.addFreshEntity(player);
+        for (int i = 0; i < countsAndLevels.length; i += 2) {
+            ItemStack arrows = new ItemStack(Items.ARROW, countsAndLevels[i]);
+            if (countsAndLevels[i + 1] > 0) {
+                arrows.enchant(enchantment(ModEnchantments.DUPLICATION), countsAndLevels[i + 1]);
             }
-            p.getInventory().setItem(i / 2, a);
+            player.getInventory().setItem(i / 2, arrows);
         }
         Config.DUPLICATION_INTERVAL_SECONDS.set(1);
         try {
-            for (int t = 0; t < ticks; t++) {
-                l.tick();
+            for (int tick = 0; tick < ticks; tick++) {
+                level.tick();
             }
         } finally {
             Config.DUPLICATION_INTERVAL_SECONDS.set(30);
         }
-        return IntStream.range(0, c.length / 2).mapToObj(i -> p.getInventory().getItem(i).getCount()).toList();
+        return IntStream.range(0, countsAndLevels.length / 2).mapToObj(i -> player.getInventory().getItem(i).getCount()).toList();
     }
 
     @Test
@@ -73,42 +73,42 @@ class RefillLootTest {
 
     @Test
     void grindstoneRefusesOnlyArrows() {
-        ItemStack a = new ItemStack(Items.ARROW);
-        a.enchant(ench(ModEnchantments.SONIC_WAVE), 1);
-        assertTrue(NeoForge.EVENT_BUS.post(new GrindstoneEvent.OnPlaceItem(ItemStack.EMPTY, a)).isCanceled());
+        ItemStack arrow = new ItemStack(Items.ARROW);
+        arrow.enchant(enchantment(ModEnchantments.SONIC_WAVE), 1);
+        assertTrue(NeoForge.EVENT_BUS.post(new GrindstoneEvent.OnPlaceItem(ItemStack.EMPTY, arrow)).isCanceled());
         assertFalse(NeoForge.EVENT_BUS.post(new GrindstoneEvent.OnPlaceItem(new ItemStack(Items.TRIDENT), new ItemStack(Items.STICK))).isCanceled());
     }
 
-    private static List<Integer> bookLevels(LootTable t, int n) {
-        RandomSource r = RandomSource.create(1L);
-        return IntStream.range(0, n).boxed().flatMap(i -> t.getRandomItems(r).stream())
-                .map(s -> s.get(DataComponents.STORED_ENCHANTMENTS).getLevel(ench(ModEnchantments.SONIC_WAVE))).toList();
+    private static List<Integer> bookLevels(LootTable table, int count) {
+        RandomSource random = RandomSource.create(1L);
+        return IntStream.range(0, count).boxed().flatMap(i -> table.getRandomItems(random).stream())
+                .map(stack -> stack.get(DataComponents.STORED_ENCHANTMENTS).getLevel(enchantment(ModEnchantments.SONIC_WAVE))).toList();
     }
 
     @Test
     void sonicWaveBooksJoinLoot() {
-        List<Integer> n = List.of("chests/ancient_city", "entities/warden", "chests/simple_dungeon").stream()
-                .map(t -> bookLevels(ModLoader.LOOT_TABLES.get(Identifier.parse(t)), 1000).size()).toList();
-        assertTrue(n.get(0) > 70 && n.get(0) < 130 && n.get(1) > 210 && n.get(1) < 290 && n.get(2) == 0);
+        List<Integer> bookCounts = List.of("chests/ancient_city", "entities/warden", "chests/simple_dungeon").stream()
+                .map(table -> bookLevels(ModLoader.LOOT_TABLES.get(Identifier.parse(table)), 1000).size()).toList();
+        assertTrue(bookCounts.get(0) > 70 && bookCounts.get(0) < 130 && bookCounts.get(1) > 210 && bookCounts.get(1) < 290 && bookCounts.get(2) == 0);
     }
 
     @Test
     void lootChanceBoundsAndSecondLoad() {
         ModLoader.load();
-        LootTable t = new LootTable();
+        LootTable table = new LootTable();
         Config.SONIC_WAVE_WARDEN_CHANCE.set(1.0);
         Config.SONIC_WAVE_ANCIENT_CITY_CHANCE.set(0.0);
         try {
-            for (String n : List.of("entities/warden", "entities/warden", "chests/ancient_city")) {
-                NeoForge.EVENT_BUS.post(new LootTableLoadEvent(ModLoader.load(), Identifier.parse(n), t));
+            for (String name : List.of("entities/warden", "entities/warden", "chests/ancient_city")) {
+                NeoForge.EVENT_BUS.post(new LootTableLoadEvent(ModLoader.load(), Identifier.parse(name), table));
                 Config.SONIC_WAVE_WARDEN_CHANCE.set(0.0);
             }
         } finally {
             Config.SONIC_WAVE_WARDEN_CHANCE.set(0.25);
             Config.SONIC_WAVE_ANCIENT_CITY_CHANCE.set(0.1);
         }
-        List<Integer> l = bookLevels(t, 100);
-        assertEquals(100, l.size());
-        assertEquals(Set.of(1, 2, 3), Set.copyOf(l));
+        List<Integer> levels = bookLevels(table, 100);
+        assertEquals(100, levels.size());
+        assertEquals(Set.of(1, 2, 3), Set.copyOf(levels));
     }
 }

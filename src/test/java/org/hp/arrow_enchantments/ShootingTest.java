@@ -46,156 +46,157 @@ import org.junit.jupiter.api.Test;
 
 class ShootingTest {
     private static final AABB ALL = new AABB(-99, -99, -99, 99, 99, 99);
-    private ServerLevel lv;
-    private ServerPlayer pl;
+    private ServerLevel level;
+    private ServerPlayer player;
 
     @BeforeEach
-    void up() {
-        lv = ModLoader.newLevel(1L);
-        pl = new ServerPlayer(lv);
-        lv.addFreshEntity(pl);
+    void newLevel() {
+        level = ModLoader.newLevel(1L);
+        player = new ServerPlayer(level);
+        level.addFreshEntity(player);
     }
 
-    private ItemStack en(ItemStack s, ResourceKey<Enchantment> key, int level) {
-        s.enchant(lv.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(key), level);
-        return s;
+    private ItemStack enchanted(ItemStack stack, ResourceKey<Enchantment> key, int enchantmentLevel) {
+        stack.enchant(level.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(key), enchantmentLevel);
+        return stack;
     }
 
-    private ItemStack en(int count, ResourceKey<Enchantment> key, int level) {
-        return en(new ItemStack(Items.ARROW, count), key, level);
+    private ItemStack enchanted(int count, ResourceKey<Enchantment> key, int enchantmentLevel) {
+        return enchanted(new ItemStack(Items.ARROW, count), key, enchantmentLevel);
     }
 
-    private <T extends LivingEntity> T add(T e, double x, double z) {
-        e.setPos(x, 0, z);
-        lv.addFreshEntity(e);
-        return e;
+    private <Spawned extends LivingEntity> Spawned spawn(Spawned entity, double positionX, double positionZ) {
+        entity.setPos(positionX, 0, positionZ);
+        level.addFreshEntity(entity);
+        return entity;
     }
 
-    private void wall(int z) {
+    private void wall(int wallZ) {
         for (int i = 0; i < 4; i++) {
-            lv.solidBlocks.add(new BlockPos(i % 2 - 1, i / 2, z));
+            level.solidBlocks.add(new BlockPos(i % 2 - 1, i / 2, wallZ));
         }
     }
 
     // The player shoots the ammunition with a bow toward (x, 1, z); the level then ticks. Gives the arrow shot last.
-    private AbstractArrow shoot(ItemStack ammo, double x, double z, int ticks) {
-        pl.getInventory().setItem(0, ammo);
-        pl.lookAt(new Vec3(x, 1, z));
-        ((BowItem) Items.BOW).releaseUsing(new ItemStack(Items.BOW), lv, pl);
-        List<AbstractArrow> arrows = lv.getEntitiesOfClass(AbstractArrow.class, ALL);
+    private AbstractArrow shoot(ItemStack ammo, double targetX, double targetZ, int ticks) {
+        player.getInventory().setItem(0, ammo);
+        player.lookAt(new Vec3(targetX, 1, targetZ));
+        ((BowItem) Items.BOW).releaseUsing(new ItemStack(Items.BOW), level, player);
+        List<AbstractArrow> arrows = level.getEntitiesOfClass(AbstractArrow.class, ALL);
         for (int i = 0; i < ticks; i++) {
-            lv.tick();
+            level.tick();
         }
         return arrows.get(arrows.size() - 1);
     }
 
-    private static void hit(AbstractArrow a, HitResult h) {
-        NeoForge.EVENT_BUS.post(new ProjectileImpactEvent(a, h));
+    private static void impact(AbstractArrow arrow, HitResult hitResult) {
+        NeoForge.EVENT_BUS.post(new ProjectileImpactEvent(arrow, hitResult));
     }
 
-    private static void same(Vec3 expected, Vec3 actual) {
+    private static void assertSameVector(Vec3 expected, Vec3 actual) {
         assertEquals(0.0, expected.distanceToSqr(actual), 1e-12, actual.toString());
     }
 
     // One tick of a plain flight: no steering, only drag and gravity.
-    private void flies(AbstractArrow a) {
-        Vec3 v = a.getDeltaMovement();
-        lv.tick();
-        same(v.scale(0.99).add(0, -0.05, 0), a.getDeltaMovement());
+    private void assertFliesPlainly(AbstractArrow arrow) {
+        Vec3 motion = arrow.getDeltaMovement();
+        level.tick();
+        assertSameVector(motion.scale(0.99).add(0, -0.05, 0), arrow.getDeltaMovement());
     }
 
     @Test
     void explosionHurtsLivingInTheOpenOnceOnAnEntityHit() {
-        Zombie z = add(new Zombie(lv), 0, 10), near = add(new Zombie(lv), 2, 9), hid = add(new Zombie(lv), -2.5, 9.5);
-        lv.solidBlocks.add(new BlockPos(-2, 0, 9));
-        lv.solidBlocks.add(new BlockPos(-2, 1, 9));
-        AbstractArrow a = shoot(en(4, ModEnchantments.EXPLOSION, 3), 0, 10, 5);
-        assertEquals(List.of("explosion 2.0 at " + a.position()), lv.recorded);
-        assertEquals(8.0F, z.getHealth());
+        Zombie target = spawn(new Zombie(level), 0, 10), near = spawn(new Zombie(level), 2, 9),
+                shielded = spawn(new Zombie(level), -2.5, 9.5);
+        level.solidBlocks.add(new BlockPos(-2, 0, 9));
+        level.solidBlocks.add(new BlockPos(-2, 1, 9));
+        AbstractArrow arrow = shoot(enchanted(4, ModEnchantments.EXPLOSION, 3), 0, 10, 5);
+        assertEquals(List.of("explosion 2.0 at " + arrow.position()), level.recorded);
+        assertEquals(8.0F, target.getHealth());
         assertEquals(8.0F, near.getHealth());
-        assertEquals(20.0F, hid.getHealth());
-        z.invulnerableTime = 0;
-        hit(a, new EntityHitResult(z, z.position()));
+        assertEquals(20.0F, shielded.getHealth());
+        target.invulnerableTime = 0;
+        impact(arrow, new EntityHitResult(target, target.position()));
         wall(-3);
-        Zombie w = add(new Zombie(lv), 1.5, -2);
-        shoot(en(4, ModEnchantments.EXPLOSION, 3), 0, -5, 3);
-        assertEquals(1, lv.recorded.size());
-        assertEquals(8.0F, z.getHealth());
-        assertEquals(20.0F, w.getHealth());
+        Zombie behindWall = spawn(new Zombie(level), 1.5, -2);
+        shoot(enchanted(4, ModEnchantments.EXPLOSION, 3), 0, -5, 3);
+        assertEquals(1, level.recorded.size());
+        assertEquals(8.0F, target.getHealth());
+        assertEquals(20.0F, behindWall.getHealth());
     }
 
     @Test
     void pullMarkAndFrostActOnTheHitTarget() {
-        Zombie z = add(new Zombie(lv), 0, 10), r = add(new Zombie(lv), 3, 10);
-        r.getAttribute(Attributes.KNOCKBACK_RESISTANCE).setBaseValue(1.0);
-        ItemStack s = en(en(en(4, ModEnchantments.PULL, 3), ModEnchantments.MARK, 1), ModEnchantments.FROST, 3);
-        shoot(s, 0, 10, 5);
-        assertEquals(1.2, z.getDeltaMovement().length(), 1e-9);
-        assertTrue(z.getDeltaMovement().z < 0);
-        assertEquals(new MobEffectInstance(MobEffects.GLOWING, 200), z.getEffect(MobEffects.GLOWING));
-        assertEquals(new MobEffectInstance(MobEffects.SLOWNESS, 180, 1), z.getEffect(MobEffects.SLOWNESS));
-        shoot(s, 3, 10, 5);
-        same(Vec3.ZERO, r.getDeltaMovement());
-        assertTrue(r.getEffect(MobEffects.GLOWING) != null);
+        Zombie target = spawn(new Zombie(level), 0, 10), resistant = spawn(new Zombie(level), 3, 10);
+        resistant.getAttribute(Attributes.KNOCKBACK_RESISTANCE).setBaseValue(1.0);
+        ItemStack ammo = enchanted(enchanted(enchanted(4, ModEnchantments.PULL, 3), ModEnchantments.MARK, 1), ModEnchantments.FROST, 3);
+        shoot(ammo, 0, 10, 5);
+        assertEquals(1.2, target.getDeltaMovement().length(), 1e-9);
+        assertTrue(target.getDeltaMovement().z < 0);
+        assertEquals(new MobEffectInstance(MobEffects.GLOWING, 200), target.getEffect(MobEffects.GLOWING));
+        assertEquals(new MobEffectInstance(MobEffects.SLOWNESS, 180, 1), target.getEffect(MobEffects.SLOWNESS));
+        shoot(ammo, 3, 10, 5);
+        assertSameVector(Vec3.ZERO, resistant.getDeltaMovement());
+        assertTrue(resistant.getEffect(MobEffects.GLOWING) != null);
     }
 
     @Test
     void speedScalesTheShotOnce() {
         double plain = shoot(new ItemStack(Items.ARROW, 2), 0, 20, 0).getDeltaMovement().length();
-        up();
-        AbstractArrow a = shoot(en(2, ModEnchantments.SPEED, 3), 0, 20, 0);
-        assertEquals(1.75 * plain, a.getDeltaMovement().length(), 1e-9);
-        a.shoot(0, 0, 1, 3.0F, 0.0F);
-        assertEquals(3.0, a.getDeltaMovement().length(), 1e-9);
+        newLevel();
+        AbstractArrow arrow = shoot(enchanted(2, ModEnchantments.SPEED, 3), 0, 20, 0);
+        assertEquals(1.75 * plain, arrow.getDeltaMovement().length(), 1e-9);
+        arrow.shoot(0, 0, 1, 3.0F, 0.0F);
+        assertEquals(3.0, arrow.getDeltaMovement().length(), 1e-9);
     }
 
     @Test
     void levitationArrowFliesStraight() {
-        AbstractArrow a = shoot(en(2, ModEnchantments.LEVITATION, 1), 0, 20, 0);
-        Vec3 p = a.position(), v = a.getDeltaMovement();
-        lv.tick();
-        lv.tick();
-        assertTrue(a.isNoGravity());
-        same(p.add(v.scale(1.99)), a.position());
+        AbstractArrow arrow = shoot(enchanted(2, ModEnchantments.LEVITATION, 1), 0, 20, 0);
+        Vec3 start = arrow.position(), motion = arrow.getDeltaMovement();
+        level.tick();
+        level.tick();
+        assertTrue(arrow.isNoGravity());
+        assertSameVector(start.add(motion.scale(1.99)), arrow.position());
     }
 
     @Test
     void trackingBendsTowardTheNearestEnemyAhead() {
-        Zombie z = add(new Zombie(lv), 3, 10);
-        add(new Zombie(lv), 4, 14);
-        AbstractArrow a = shoot(en(2, ModEnchantments.TRACKING, 3), 0, 20, 0);
-        Vec3 v = a.getDeltaMovement(), t = z.getBoundingBox().getCenter().subtract(a.position()).normalize();
-        lv.tick();
-        same(v.normalize().scale(0.75).add(t.scale(0.25)).normalize().scale(v.length() * 0.99).add(0, -0.05, 0),
-                a.getDeltaMovement());
+        Zombie nearest = spawn(new Zombie(level), 3, 10);
+        spawn(new Zombie(level), 4, 14);
+        AbstractArrow arrow = shoot(enchanted(2, ModEnchantments.TRACKING, 3), 0, 20, 0);
+        Vec3 motion = arrow.getDeltaMovement(), toTarget = nearest.getBoundingBox().getCenter().subtract(arrow.position()).normalize();
+        level.tick();
+        assertSameVector(motion.normalize().scale(0.75).add(toTarget.scale(0.25)).normalize().scale(motion.length() * 0.99).add(0, -0.05, 0),
+                arrow.getDeltaMovement());
     }
 
     @Test
     void trackingIgnoresNonEnemiesAlliesShooterAndOffCourseOrFarTargets() {
-        add(new Pig(lv), -2, 8);
-        add(new Zombie(lv), 0, -5);
-        add(new Zombie(lv), 9, 3);
-        add(new Zombie(lv), 3, 19);
-        AbstractArrow a = shoot(en(4, ModEnchantments.TRACKING, 3), 0, 20, 0);
-        pl.setPos(1, 0, 6);
-        flies(a);
-        pl.setPos(0, 0, 0);
-        pl.setTeam("t");
-        add(new Zombie(lv), 2, 8).setTeam("t");
-        flies(shoot(en(4, ModEnchantments.TRACKING, 3), 0, 20, 0));
+        spawn(new Pig(level), -2, 8);
+        spawn(new Zombie(level), 0, -5);
+        spawn(new Zombie(level), 9, 3);
+        spawn(new Zombie(level), 3, 19);
+        AbstractArrow arrow = shoot(enchanted(4, ModEnchantments.TRACKING, 3), 0, 20, 0);
+        player.setPos(1, 0, 6);
+        assertFliesPlainly(arrow);
+        player.setPos(0, 0, 0);
+        player.setTeam("t");
+        spawn(new Zombie(level), 2, 8).setTeam("t");
+        assertFliesPlainly(shoot(enchanted(4, ModEnchantments.TRACKING, 3), 0, 20, 0));
 
         wall(-3);
-        a = shoot(en(4, ModEnchantments.TRACKING, 3), 0, -5, 3);
-        add(new Zombie(lv), 2, 3);
-        a.setDeltaMovement(new Vec3(0, 0, 1));
-        lv.tick();
-        same(new Vec3(0, 0, 1), a.getDeltaMovement());
+        arrow = shoot(enchanted(4, ModEnchantments.TRACKING, 3), 0, -5, 3);
+        spawn(new Zombie(level), 2, 3);
+        arrow.setDeltaMovement(new Vec3(0, 0, 1));
+        level.tick();
+        assertSameVector(new Vec3(0, 0, 1), arrow.getDeltaMovement());
 
-        up();
-        add(new Zombie(lv), 5, 70);
+        newLevel();
+        spawn(new Zombie(level), 5, 70);
         Config.TRACKING_BASE_RANGE.set(64.0);
         try {
-            flies(shoot(en(4, ModEnchantments.TRACKING, 3), 0, 70, 0));
+            assertFliesPlainly(shoot(enchanted(4, ModEnchantments.TRACKING, 3), 0, 70, 0));
         } finally {
             Config.TRACKING_BASE_RANGE.set(8.0);
         }
@@ -203,111 +204,113 @@ class ShootingTest {
 
     @Test
     void splittingAddsSpreadCopiesThatNeverSplitAgain() {
-        AbstractArrow o = shoot(en(en(2, ModEnchantments.SPLITTING, 2), ModEnchantments.SPEED, 3), 0, 20, 0);
-        List<AbstractArrow> all = lv.getEntitiesOfClass(AbstractArrow.class, ALL);
+        AbstractArrow original = shoot(enchanted(enchanted(2, ModEnchantments.SPLITTING, 2), ModEnchantments.SPEED, 3), 0, 20, 0);
+        List<AbstractArrow> all = level.getEntitiesOfClass(AbstractArrow.class, ALL);
         assertEquals(5, all.size());
-        Vec3 v = o.getDeltaMovement();
-        for (AbstractArrow a : all) {
-            same(o.position(), a.position());
-            assertEquals(v.length(), a.getDeltaMovement().length(), 1e-5);
-            assertTrue(a.getDeltaMovement().normalize().dot(v.normalize()) >= Math.cos(Math.toRadians(10)) - 1e-9);
-            assertTrue(a.isCritArrow());
-            assertEquals(3, a.getPersistentData().getIntOr(ArrowSpeedEvents.SPEED_LEVEL_KEY, 0));
+        Vec3 motion = original.getDeltaMovement();
+        for (AbstractArrow arrow : all) {
+            assertSameVector(original.position(), arrow.position());
+            assertEquals(motion.length(), arrow.getDeltaMovement().length(), 1e-5);
+            assertTrue(arrow.getDeltaMovement().normalize().dot(motion.normalize()) >= Math.cos(Math.toRadians(10)) - 1e-9);
+            assertTrue(arrow.isCritArrow());
+            assertEquals(3, arrow.getPersistentData().getIntOr(ArrowSpeedEvents.SPEED_LEVEL_KEY, 0));
         }
     }
 
     @Test
     void splitArrowsCopyDamageFireAndPickupAndNeedALivingOwner() {
-        ItemStack s = en(2, ModEnchantments.SPLITTING, 1);
+        ItemStack ammo = enchanted(2, ModEnchantments.SPLITTING, 1);
         for (int i = 0; i < 2; i++) {
-            AbstractArrow o = ((ArrowItem) Items.ARROW).createArrow(lv, s, pl, new ItemStack(Items.BOW));
-            o.setBaseDamage(5.0);
-            o.setRemainingFireTicks(40);
-            o.pickup = AbstractArrow.Pickup.CREATIVE_ONLY;
-            o.setOwner(i == 0 ? pl : null);
-            o.shoot(0, 0, 1, 3.0F, 0.0F);
-            lv.addFreshEntity(o);
+            AbstractArrow original = ((ArrowItem) Items.ARROW).createArrow(level, ammo, player, new ItemStack(Items.BOW));
+            original.setBaseDamage(5.0);
+            original.setRemainingFireTicks(40);
+            original.pickup = AbstractArrow.Pickup.CREATIVE_ONLY;
+            original.setOwner(i == 0 ? player : null);
+            original.shoot(0, 0, 1, 3.0F, 0.0F);
+            level.addFreshEntity(original);
         }
-        List<AbstractArrow> all = lv.getEntitiesOfClass(AbstractArrow.class, ALL);
+        List<AbstractArrow> all = level.getEntitiesOfClass(AbstractArrow.class, ALL);
         assertEquals(4, all.size());
-        for (AbstractArrow a : all) {
-            assertEquals(5.0, ((AbstractArrowAccessor) a).arrow_enchantments$getBaseDamage());
-            assertEquals(40, a.getRemainingFireTicks());
-            assertEquals(AbstractArrow.Pickup.CREATIVE_ONLY, a.pickup);
+        for (AbstractArrow arrow : all) {
+            assertEquals(5.0, ((AbstractArrowAccessor) arrow).arrow_enchantments$getBaseDamage());
+            assertEquals(40, arrow.getRemainingFireTicks());
+            assertEquals(AbstractArrow.Pickup.CREATIVE_ONLY, arrow.pickup);
         }
     }
 
     @Test
     void sonicWaveHitsTheBeamAtTheEndOfTheTickOnce() {
-        Zombie z = add(new Zombie(lv), 0, 10), b = add(new Zombie(lv), 0, 11.5), o = add(new Zombie(lv), 5, 10);
-        AbstractArrow a = shoot(en(2, ModEnchantments.SONIC_WAVE, 3), 0, 10, 5);
-        assertEquals(8.0F, z.getHealth());
-        assertEquals(14.0F, b.getHealth());
-        assertEquals(20.0F, o.getHealth());
-        assertEquals(11, lv.recorded.stream().filter(l -> l.startsWith("particle sonic_boom at ")).count());
-        assertEquals(1, lv.recorded.stream().filter(l -> l.startsWith("sound entity.warden.sonic_boom at ")).count());
-        hit(a, new BlockHitResult(a.position(), new BlockPos(0, 0, 9)));
-        lv.tick();
-        assertEquals(12, lv.recorded.size());
-        assertEquals(14.0F, b.getHealth());
+        Zombie target = spawn(new Zombie(level), 0, 10), behind = spawn(new Zombie(level), 0, 11.5),
+                aside = spawn(new Zombie(level), 5, 10);
+        AbstractArrow arrow = shoot(enchanted(2, ModEnchantments.SONIC_WAVE, 3), 0, 10, 5);
+        assertEquals(8.0F, target.getHealth());
+        assertEquals(14.0F, behind.getHealth());
+        assertEquals(20.0F, aside.getHealth());
+        assertEquals(11, level.recorded.stream().filter(line -> line.startsWith("particle sonic_boom at ")).count());
+        assertEquals(1, level.recorded.stream().filter(line -> line.startsWith("sound entity.warden.sonic_boom at ")).count());
+        impact(arrow, new BlockHitResult(arrow.position(), new BlockPos(0, 0, 9)));
+        level.tick();
+        assertEquals(12, level.recorded.size());
+        assertEquals(14.0F, behind.getHealth());
     }
 
     @Test
     void sonicWaveFromABlockHitSparesTheShooter() {
         wall(3);
-        Zombie z = add(new Zombie(lv), 3, -5);
-        shoot(en(2, ModEnchantments.SONIC_WAVE, 3), 0, 10, 3);
-        assertEquals(14.0F, z.getHealth());
-        assertEquals(20.0F, pl.getHealth());
+        Zombie zombie = spawn(new Zombie(level), 3, -5);
+        shoot(enchanted(2, ModEnchantments.SONIC_WAVE, 3), 0, 10, 3);
+        assertEquals(14.0F, zombie.getHealth());
+        assertEquals(20.0F, player.getHealth());
     }
 
     @Test
     void thunderStrikesDistinctEnemiesNearADirectHitOnce() {
-        Zombie z = add(new Zombie(lv), 0, 10);
-        List<Zombie> zs = List.of(z, add(new Zombie(lv), 2, 10), add(new Zombie(lv), -2, 10),
-                add(new Zombie(lv), 2, 12), add(new Zombie(lv), -2, 12));
-        Pig p = add(new Pig(lv), 0, 13);
-        Zombie far = add(new Zombie(lv), 0, 19);
-        AbstractArrow a = shoot(en(4, ModEnchantments.THUNDER, 3), 0, 10, 5);
-        List<LightningBolt> bolts = lv.getEntitiesOfClass(LightningBolt.class, ALL);
+        Zombie target = spawn(new Zombie(level), 0, 10);
+        List<Zombie> zombies = List.of(target, spawn(new Zombie(level), 2, 10), spawn(new Zombie(level), -2, 10),
+                spawn(new Zombie(level), 2, 12), spawn(new Zombie(level), -2, 12));
+        Pig pig = spawn(new Pig(level), 0, 13);
+        Zombie far = spawn(new Zombie(level), 0, 19);
+        AbstractArrow arrow = shoot(enchanted(4, ModEnchantments.THUNDER, 3), 0, 10, 5);
+        List<LightningBolt> bolts = level.getEntitiesOfClass(LightningBolt.class, ALL);
         assertEquals(4, bolts.size());
-        int n = 0;
-        for (Zombie e : zs) {
-            boolean struck = bolts.stream().anyMatch(l -> l.position().distanceToSqr(e.position()) == 0);
-            n += struck ? 1 : 0;
-            assertEquals(20 - (e == z ? 6 : 0) - (struck ? 5 : 0), e.getHealth());
+        int struckCount = 0;
+        for (Zombie zombie : zombies) {
+            boolean struck = bolts.stream().anyMatch(bolt -> bolt.position().distanceToSqr(zombie.position()) == 0);
+            struckCount += struck ? 1 : 0;
+            assertEquals(20 - (zombie == target ? 6 : 0) - (struck ? 5 : 0), zombie.getHealth());
         }
-        assertEquals(4, n);
-        bolts.forEach(l -> assertTrue(l.isVisualOnly() && l.getCause() == pl));
-        assertEquals(10.0F, p.getHealth());
+        assertEquals(4, struckCount);
+        bolts.forEach(bolt -> assertTrue(bolt.isVisualOnly() && bolt.getCause() == player));
+        assertEquals(10.0F, pig.getHealth());
         assertEquals(20.0F, far.getHealth());
 
-        hit(a, new EntityHitResult(z, z.position()));
-        Pig q = add(new Pig(lv), 0, -10);
-        add(new Zombie(lv), 2, -10);
-        shoot(en(4, ModEnchantments.THUNDER, 3), 0, -10, 5);
-        assertEquals(4, lv.getEntitiesOfClass(LightningBolt.class, ALL).size());
-        assertTrue(q.getHealth() < 10.0F);
+        impact(arrow, new EntityHitResult(target, target.position()));
+        Pig otherPig = spawn(new Pig(level), 0, -10);
+        spawn(new Zombie(level), 2, -10);
+        shoot(enchanted(4, ModEnchantments.THUNDER, 3), 0, -10, 5);
+        assertEquals(4, level.getEntitiesOfClass(LightningBolt.class, ALL).size());
+        assertTrue(otherPig.getHealth() < 10.0F);
     }
 
     @Test
     void potionArrowGivesTheBoundPotionToAHitTarget() {
         ItemStack potion = new ItemStack(Items.POTION);
         potion.set(DataComponents.POTION_CONTENTS, new PotionContents(Potions.SWIFTNESS));
-        ItemStack s = en(4, ModEnchantments.POTION_ARROW, 1), plain = new ItemStack(Items.ARROW, 2);
-        ArrowStackUtils.setBoundPotion(s, potion);
+        ItemStack ammo = enchanted(4, ModEnchantments.POTION_ARROW, 1), plain = new ItemStack(Items.ARROW, 2);
+        ArrowStackUtils.setBoundPotion(ammo, potion);
         ArrowStackUtils.setBoundPotion(plain, potion);
-        Zombie z = add(new Zombie(lv), 0, 10), y = add(new Zombie(lv), 3, 10), x = add(new Zombie(lv), -3, 10);
-        AbstractArrow a = shoot(s, 0, 10, 5);
-        assertEquals(new MobEffectInstance(MobEffects.SPEED, 3600, 0), z.getEffect(MobEffects.SPEED));
-        hit(a, new EntityHitResult(pl, pl.position()));
-        assertNull(pl.getEffect(MobEffects.SPEED));
+        Zombie target = spawn(new Zombie(level), 0, 10), zeroDurationTarget = spawn(new Zombie(level), 3, 10),
+                plainTarget = spawn(new Zombie(level), -3, 10);
+        AbstractArrow arrow = shoot(ammo, 0, 10, 5);
+        assertEquals(new MobEffectInstance(MobEffects.SPEED, 3600, 0), target.getEffect(MobEffects.SPEED));
+        impact(arrow, new EntityHitResult(player, player.position()));
+        assertNull(player.getEffect(MobEffects.SPEED));
         shoot(plain, -3, 10, 5);
-        assertNull(x.getEffect(MobEffects.SPEED));
+        assertNull(plainTarget.getEffect(MobEffects.SPEED));
         Config.POTION_EFFECT_DURATION_MULTIPLIER.set(0.0);
         try {
-            shoot(s, 3, 10, 5);
-            assertNull(y.getEffect(MobEffects.SPEED));
+            shoot(ammo, 3, 10, 5);
+            assertNull(zeroDurationTarget.getEffect(MobEffects.SPEED));
         } finally {
             Config.POTION_EFFECT_DURATION_MULTIPLIER.set(1.0);
         }
@@ -315,33 +318,33 @@ class ShootingTest {
 
     @Test
     void lastEnchantedArrowIsKeptFromBowAndCrossbow() {
-        ItemStack one = en(1, ModEnchantments.MARK, 1);
-        String m = "Your last enchanted arrow is kept: add more arrows to shoot it.";
-        pl.getInventory().setItem(0, one);
-        assertFalse(((BowItem) Items.BOW).releaseUsing(new ItemStack(Items.BOW), lv, pl));
-        assertEquals(m, pl.getOverlayMessage().getString());
-        pl.sendOverlayMessage(null);
-        assertFalse(((CrossbowItem) Items.CROSSBOW).releaseUsing(new ItemStack(Items.CROSSBOW), lv, pl));
-        assertEquals(m, pl.getOverlayMessage().getString());
+        ItemStack one = enchanted(1, ModEnchantments.MARK, 1);
+        String message = "Your last enchanted arrow is kept: add more arrows to shoot it.";
+        player.getInventory().setItem(0, one);
+        assertFalse(((BowItem) Items.BOW).releaseUsing(new ItemStack(Items.BOW), level, player));
+        assertEquals(message, player.getOverlayMessage().getString());
+        player.sendOverlayMessage(null);
+        assertFalse(((CrossbowItem) Items.CROSSBOW).releaseUsing(new ItemStack(Items.CROSSBOW), level, player));
+        assertEquals(message, player.getOverlayMessage().getString());
         assertEquals(1, one.getCount());
-        assertTrue(lv.getEntitiesOfClass(AbstractArrow.class, ALL).isEmpty());
+        assertTrue(level.getEntitiesOfClass(AbstractArrow.class, ALL).isEmpty());
     }
 
     @Test
     void twoArrowsCreativeOrInfiniteAreNotHeldBack() {
-        ItemStack two = en(2, ModEnchantments.MARK, 1), bow = en(new ItemStack(Items.BOW), Enchantments.INFINITY, 1);
+        ItemStack two = enchanted(2, ModEnchantments.MARK, 1), bow = enchanted(new ItemStack(Items.BOW), Enchantments.INFINITY, 1);
         shoot(two, 0, 10, 0);
         assertEquals(1, two.getCount());
         two.setCount(2);
-        assertTrue(((CrossbowItem) Items.CROSSBOW).releaseUsing(new ItemStack(Items.CROSSBOW), lv, pl));
+        assertTrue(((CrossbowItem) Items.CROSSBOW).releaseUsing(new ItemStack(Items.CROSSBOW), level, player));
         assertEquals(1, two.getCount());
-        assertTrue(((BowItem) Items.BOW).releaseUsing(bow, lv, pl));
+        assertTrue(((BowItem) Items.BOW).releaseUsing(bow, level, player));
         assertEquals(1, two.getCount());
-        pl.getAbilities().instabuild = true;
-        assertTrue(((BowItem) Items.BOW).releaseUsing(new ItemStack(Items.BOW), lv, pl));
-        assertTrue(((CrossbowItem) Items.CROSSBOW).releaseUsing(new ItemStack(Items.CROSSBOW), lv, pl));
+        player.getAbilities().instabuild = true;
+        assertTrue(((BowItem) Items.BOW).releaseUsing(new ItemStack(Items.BOW), level, player));
+        assertTrue(((CrossbowItem) Items.CROSSBOW).releaseUsing(new ItemStack(Items.CROSSBOW), level, player));
         assertEquals(1, two.getCount());
-        assertEquals(3, lv.getEntitiesOfClass(AbstractArrow.class, ALL).size());
-        assertNull(pl.getOverlayMessage());
+        assertEquals(3, level.getEntitiesOfClass(AbstractArrow.class, ALL).size());
+        assertNull(player.getOverlayMessage());
     }
 }
