@@ -1,6 +1,7 @@
 package org.hp.arrow_enchantments;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
@@ -96,8 +97,11 @@ public final class ArrowExplosionEvents {
             }
 
             // Damage per level times the capped level, e.g. 4.0 per level at capped level 3 gives
-            // 12.0.
-            entity.hurt(
+            // 12.0. It is queued for the end of the tick, so the arrow's own hit is not lost to the
+            // hurt immunity it would leave.
+            ArrowDeferredDamageEvents.enqueue(
+                    (ServerLevel) level,
+                    entity,
                     level.damageSources().explosion(arrow, arrow.getOwner()),
                     Config.EXPLOSION_DAMAGE_PER_LEVEL.get().floatValue()
                             * Math.min(enchantmentLevel, Config.EXPLOSION_MAX_LEVEL.get())

@@ -121,7 +121,8 @@ public final class ArrowSplittingEvents {
             splitArrow.setBaseDamage(((AbstractArrowAccessor) original).arrow_enchantments$getBaseDamage());
             splitArrow.setCritArrow(original.isCritArrow());
             splitArrow.setRemainingFireTicks(original.getRemainingFireTicks());
-            splitArrow.pickup = original.pickup;
+            // Only the original can be picked up, so a split shot gives no extra ammunition.
+            splitArrow.pickup = AbstractArrow.Pickup.CREATIVE_ONLY;
             splitArrow.getPersistentData().putBoolean(SPLITTING_HANDLED_KEY, true);
             // Split arrows already move at the original's speed, which already includes any speed
             // bonus.

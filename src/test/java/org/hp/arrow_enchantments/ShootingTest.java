@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -112,7 +113,7 @@ class ShootingTest {
         level.solidBlocks.add(new BlockPos(-2, 1, 9));
         AbstractArrow arrow = shoot(enchanted(4, ModEnchantments.EXPLOSION, 3), 0, 10, 5);
         assertEquals(List.of("explosion 2.0 at " + arrow.position()), level.recorded);
-        assertEquals(8.0F, target.getHealth());
+        assertEquals(2.0F, target.getHealth());
         assertEquals(8.0F, near.getHealth());
         assertEquals(20.0F, shielded.getHealth());
         target.invulnerableTime = 0;
@@ -121,7 +122,7 @@ class ShootingTest {
         Zombie behindWall = spawn(new Zombie(level), 1.5, -2);
         shoot(enchanted(4, ModEnchantments.EXPLOSION, 3), 0, -5, 3);
         assertEquals(1, level.recorded.size());
-        assertEquals(8.0F, target.getHealth());
+        assertEquals(2.0F, target.getHealth());
         assertEquals(20.0F, behindWall.getHealth());
     }
 
@@ -218,23 +219,24 @@ class ShootingTest {
     }
 
     @Test
-    void splitArrowsCopyDamageFireAndPickupAndNeedALivingOwner() {
+    void splitArrowsCopyDamageAndFireCannotBePickedUpAndNeedALivingOwner() {
         ItemStack ammo = enchanted(2, ModEnchantments.SPLITTING, 1);
+        List<AbstractArrow> originals = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             AbstractArrow original = ((ArrowItem) Items.ARROW).createArrow(level, ammo, player, new ItemStack(Items.BOW));
             original.setBaseDamage(5.0);
             original.setRemainingFireTicks(40);
-            original.pickup = AbstractArrow.Pickup.CREATIVE_ONLY;
             original.setOwner(i == 0 ? player : null);
             original.shoot(0, 0, 1, 3.0F, 0.0F);
             level.addFreshEntity(original);
+            originals.add(original);
         }
         List<AbstractArrow> all = level.getEntitiesOfClass(AbstractArrow.class, ALL);
         assertEquals(4, all.size());
         for (AbstractArrow arrow : all) {
             assertEquals(5.0, ((AbstractArrowAccessor) arrow).arrow_enchantments$getBaseDamage());
             assertEquals(40, arrow.getRemainingFireTicks());
-            assertEquals(AbstractArrow.Pickup.CREATIVE_ONLY, arrow.pickup);
+            assertEquals(originals.contains(arrow) ? AbstractArrow.Pickup.ALLOWED : AbstractArrow.Pickup.CREATIVE_ONLY, arrow.pickup);
         }
     }
 
