@@ -24,16 +24,16 @@ public abstract class AbstractArrowSpeedMixin {
         CompoundTag data = arrow.getPersistentData();
         // A missing level reads as 0, so arrows without the speed enchantment leave this method
         // unchanged.
-        int level = data.getIntOr("arrow_enchantments_speed_level", 0);
+        int level = data.getIntOr(ArrowSpeedEvents.SPEED_LEVEL_KEY, 0);
 
         // The boost is applied only once per arrow, even if shoot is called again
-        if (level <= 0 || data.getBooleanOr("arrow_enchantments_speed_applied", false)) {
+        if (level <= 0 || data.getBooleanOr(ArrowSpeedEvents.SPEED_APPLIED_KEY, false)) {
             return;
         }
 
         // The flag is set before scaling, so any later shoot call on the same arrow finds it and
         // skips a second boost.
-        data.putBoolean("arrow_enchantments_speed_applied", true);
+        data.putBoolean(ArrowSpeedEvents.SPEED_APPLIED_KEY, true);
         // Scaling the velocity set by shoot changes speed but not direction, e.g. a multiplier of
         // 1.5 turns a speed of 3.0 into 4.5.
         arrow.setDeltaMovement(arrow.getDeltaMovement().scale(ArrowSpeedEvents.getSpeedMultiplier(level)));

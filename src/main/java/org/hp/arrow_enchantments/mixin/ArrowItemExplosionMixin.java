@@ -25,7 +25,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(value = ArrowItem.class, remap = false)
 public abstract class ArrowItemExplosionMixin {
     @Inject(method = "createArrow", at = @At("RETURN"), remap = false)
-    private void arrow_enchantments$carryExplosionEnchantment(
+    private void arrow_enchantments$carryArrowEnchantments(
             Level level,
             ItemStack ammunition,
             LivingEntity shooter,
