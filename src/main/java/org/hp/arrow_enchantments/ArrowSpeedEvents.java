@@ -4,11 +4,11 @@ import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
 
 public final class ArrowSpeedEvents {
+    public static final String SPEED_LEVEL_KEY = "arrow_enchantments_speed_level";
     /**
      * The applied flag is set on split arrows so that the speed bonus is not applied to them a
      * second time.
      */
-    public static final String SPEED_LEVEL_KEY = "arrow_enchantments_speed_level";
     public static final String SPEED_APPLIED_KEY = "arrow_enchantments_speed_applied";
 
     private ArrowSpeedEvents() {
