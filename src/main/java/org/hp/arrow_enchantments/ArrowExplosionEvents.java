@@ -44,8 +44,7 @@ public final class ArrowExplosionEvents {
             return;
         }
 
-        HitResult hitResult = event.getRayTraceResult();
-        if (!(hitResult instanceof EntityHitResult entityHitResult)) {
+        if (!(event.getRayTraceResult() instanceof EntityHitResult entityHitResult)) {
             return;
         }
         if (!(entityHitResult.getEntity() instanceof LivingEntity target) || !target.isAlive()) {

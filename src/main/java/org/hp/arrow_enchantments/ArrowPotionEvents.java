@@ -62,7 +62,7 @@ public final class ArrowPotionEvents {
 
         CompoundTag arrowData = arrow.getPersistentData();
         // Arrows without a stored compound payload apply no potion.
-        if (!(arrowData.get(PROJECTILE_POTION_KEY) instanceof net.minecraft.nbt.CompoundTag potionTag)) {
+        if (!(arrowData.get(PROJECTILE_POTION_KEY) instanceof CompoundTag potionTag)) {
             return;
         }
 
@@ -75,7 +75,7 @@ public final class ArrowPotionEvents {
 
         double durationMultiplier = Config.POTION_EFFECT_DURATION_MULTIPLIER.get();
         // A multiplier of zero or less turns potion effects off entirely.
-        if (durationMultiplier <= 0.0D || !(arrow.level() instanceof ServerLevel serverLevel)) {
+        if (durationMultiplier <= 0.0D || !(arrow.level() instanceof ServerLevel)) {
             return;
         }
 

@@ -74,8 +74,7 @@ public final class ArrowSonicWaveEvents {
         // Misses and hits on non-living entities (item frames, boats and the like) do not set off
         // the wave.
         if (hitResult.getType() != HitResult.Type.BLOCK
-                && hitResult.getType() != HitResult.Type.ENTITY
-                || event.isCanceled()) {
+                && hitResult.getType() != HitResult.Type.ENTITY) {
             return;
         }
         if (hitResult instanceof EntityHitResult entityHitResult

@@ -56,8 +56,7 @@ public final class ArrowThunderEvents {
 		HitResult hitResult = event.getRayTraceResult();
 		// Only a direct hit on a living, alive entity counts; block hits and dead targets stop
 		// here.
-		if (event.isCanceled()
-				|| !(hitResult instanceof EntityHitResult entityHitResult)
+		if (!(hitResult instanceof EntityHitResult entityHitResult)
 				|| !(entityHitResult.getEntity() instanceof LivingEntity directTarget)
 				|| !directTarget.isAlive()) {
 			return;
